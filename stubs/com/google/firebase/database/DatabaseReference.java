@@ -1,0 +1,78 @@
+// Stand-in for the Firebase Realtime Database client: the whole database is one JSON document, read
+// from the file that the system property firebase.database.file names each time a listener is added.
+// Like the real client, it answers later on the main thread, never inside the call.
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+public class DatabaseReference {
+    private final List<String> path;
+
+    DatabaseReference(List<String> path) {
+        this.path = path;
+    }
+
+    public void addListenerForSingleValueEvent(final ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Object node;
+                try {
+                    node = read();
+                } catch (Exception e) {
+                    listener.onCancelled(new DatabaseError());
+                    return;
+                }
+                listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), node));
+            }
+        });
+    }
+
+    /** Calls onChildAdded for each child of the node in key order, with the previous child's key. */
+    public void addChildEventListener(final ChildEventListener listener) {
+        addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                if (!(snapshot.getValue() instanceof JSONObject)) {
+                    return;
+                }
+                JSONObject node = (JSONObject) snapshot.getValue();
+                List<String> keys = new ArrayList<>();
+                for (Iterator<String> it = node.keys(); it.hasNext(); ) {
+                    keys.add(it.next());
+                }
+                Collections.sort(keys);
+                String previous = null;
+                for (String key : keys) {
+                    listener.onChildAdded(new DataSnapshot(key, node.opt(key)), previous);
+                    previous = key;
+                }
+            }
+
+            @Override
+            public void onCancelled(DatabaseError error) {
+                listener.onCancelled(error);
+            }
+        });
+    }
+
+    private Object read() throws Exception {
+        String file = System.getProperty("firebase.database.file");
+        Object node = new JSONObject(new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8));
+        for (String segment : path) {
+            node = node instanceof JSONObject ? ((JSONObject) node).opt(segment) : null;
+        }
+        return node == JSONObject.NULL ? null : node;
+    }
+}
