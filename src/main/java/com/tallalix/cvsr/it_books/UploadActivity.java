@@ -63,6 +63,7 @@ public class UploadActivity extends AppCompatActivity {
         sur.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                subjectValid=chapterValid=departmentValid=documentSelected=false;
                 subject=sub.getText().toString();
                 chapter=cha.getText().toString();
                 deptname=dept.getSelectedItem().toString();
