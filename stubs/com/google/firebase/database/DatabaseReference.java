@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database client: the whole database is one JSON document, read
-// from the file that the system property firebase.database.file names each time a listener is added.
+// from the file that the system property firebase.database.file names when a listener is answered.
 // Like the real client, it answers later on the main thread, never inside the call.
 package com.google.firebase.database;
 
