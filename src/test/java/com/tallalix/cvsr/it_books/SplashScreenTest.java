@@ -31,10 +31,9 @@ public class SplashScreenTest {
         System.setProperty("firebase.database.file", sample);
     }
 
-    private SplashScreen start() {
-        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+    private void start() {
+        splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        return splash;
     }
 
     /** Starts the splash against a database whose new_version differs from the installed 1.0. */
@@ -43,7 +42,7 @@ public class SplashScreenTest {
         db.deleteOnExit();
         Files.write(db.toPath(), "{\"new_version\": \"2.0\"}".getBytes());
         System.setProperty("firebase.database.file", db.getPath());
-        splash = start();
+        start();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -53,7 +52,7 @@ public class SplashScreenTest {
 
     @Test
     public void sameVersionOpensHome() {
-        splash = start();
+        start();
         assertEquals(HomeNav.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }
