@@ -40,7 +40,7 @@ public class SplashScreen extends AppCompatActivity {
                 public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                     // The stored value is compared as text. A stored number 2 becomes "2", which
                     // differs from a versionName of "2.0", so the prompt would show.
-                    update_version=dataSnapshot.getValue().toString();
+                    update_version=String.valueOf(dataSnapshot.getValue());
                     current_version=pInfo.versionName;
                     AlertDialog.Builder builder=new AlertDialog.Builder(SplashScreen.this);
                     builder.setTitle("App Upgrade");
@@ -70,8 +70,9 @@ public class SplashScreen extends AppCompatActivity {
                         }
                     });
                     // Any difference, older or newer, triggers the prompt, because this is plain
-                    // string inequality rather than a version ordering.
-                    if(!current_version.equals(update_version)) {
+                    // string inequality rather than a version ordering. No stored value means no
+                    // known update.
+                    if(dataSnapshot.getValue()!=null && !current_version.equals(update_version)) {
                         builder.show();
                     }
                     else{
@@ -82,7 +83,8 @@ public class SplashScreen extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                    startActivity(new Intent(SplashScreen.this, HomeNav.class));
+                    finish();
                 }
             });
         } catch (PackageManager.NameNotFoundException e) {

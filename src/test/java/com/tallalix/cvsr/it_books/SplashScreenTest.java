@@ -36,13 +36,17 @@ public class SplashScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the splash against a database whose new_version differs from the installed 1.0. */
-    private AlertDialog startWithNewVersion() throws Exception {
+    private void startOn(String database) throws Exception {
         File db = File.createTempFile("database", ".json");
         db.deleteOnExit();
-        Files.write(db.toPath(), "{\"new_version\": \"2.0\"}".getBytes());
+        Files.write(db.toPath(), database.getBytes());
         System.setProperty("firebase.database.file", db.getPath());
         start();
+    }
+
+    /** Starts the splash against a database whose new_version differs from the installed 1.0. */
+    private AlertDialog startWithNewVersion() throws Exception {
+        startOn("{\"new_version\": \"2.0\"}");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
@@ -55,6 +59,16 @@ public class SplashScreenTest {
         start();
         assertEquals(HomeNav.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    /** No new_version in the database, then a database that can't be read. */
+    @Test
+    public void missingOrUnreadableVersionOpensHome() throws Exception {
+        for (String database : new String[] {"{}", "not json"}) {
+            startOn(database);
+            assertEquals(HomeNav.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(splash.isFinishing());
+        }
     }
 
     @Test
