@@ -31,7 +31,11 @@ public class firebasemessagingservice extends FirebaseMessagingService {
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
-        // Only the notification part of the message is read; any data payload is ignored.
+        // Only the notification part of the message is read; any data payload is ignored, and a
+        // message with no notification part shows nothing.
+        if(remoteMessage.getNotification()==null){
+            return;
+        }
         String title=remoteMessage.getNotification().getTitle();
         String body=remoteMessage.getNotification().getBody();
         String click_action=remoteMessage.getNotification().getClickAction();

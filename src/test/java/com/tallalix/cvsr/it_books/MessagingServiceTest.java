@@ -34,4 +34,14 @@ public class MessagingServiceTest {
         assertEquals("B.Tech Library", manager.getNotificationChannel("B.Tech Library").getName().toString());
         assertEquals("com.tallalix.cvsr.it_books.OPEN", shadowOf(notification.contentIntent).getSavedIntent().getAction());
     }
+
+    @Test
+    public void dataOnlyMessageIsIgnored() {
+        Bundle data = new Bundle();
+        data.putString("chapter", "Optics");
+        Robolectric.setupService(firebasemessagingservice.class).onMessageReceived(new RemoteMessage(data));
+
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals(0, shadowOf(manager).size());
+    }
 }
