@@ -31,7 +31,7 @@ public class DatabaseReference {
                 try {
                     node = read();
                 } catch (Exception e) {
-                    listener.onCancelled(new DatabaseError());
+                    listener.onCancelled(new DatabaseError("The database could not be read: " + e));
                     return;
                 }
                 listener.onDataChange(new DataSnapshot(path.isEmpty() ? null : path.get(path.size() - 1), node));

@@ -26,6 +26,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
 
@@ -50,8 +51,8 @@ public class PhyFragment extends Fragment {
         v=inflater.inflate(R.layout.fragment_phy,null);
         lv=v.findViewById(R.id.lvcsit);
         tv=v.findViewById(R.id.tvcsit);
-        // Both views stay hidden until the first child arrives, so the progress dialog is all the
-        // user sees while the data loads.
+        // Both views stay hidden until the subjects arrive, so the progress dialog is all the user
+        // sees while the data loads.
         lv.setVisibility(View.INVISIBLE);
         tv.setVisibility(View.INVISIBLE);
 
@@ -145,6 +146,24 @@ public class PhyFragment extends Fragment {
             @Override
             public void onChildMoved(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
 
+            }
+
+            @Override
+            public void onCancelled(@NonNull DatabaseError databaseError) {
+                progressDialog.dismiss();
+                Toast.makeText(getContext(),databaseError.getMessage(),Toast.LENGTH_LONG).show();
+            }
+        });
+        // A department with no subjects fires no onChildAdded. Value events come after the child
+        // events of the same data, so this ends the loading dialog and shows tvcsit then.
+        mref1.addListenerForSingleValueEvent(new ValueEventListener() {
+            @Override
+            public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                progressDialog.dismiss();
+                if(subjects.isEmpty()){
+                    lv.setVisibility(View.GONE);
+                    tv.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override

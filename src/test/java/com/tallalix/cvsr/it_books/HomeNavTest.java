@@ -1,6 +1,7 @@
 package com.tallalix.cvsr.it_books;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -18,8 +20,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -47,6 +52,23 @@ public class HomeNavTest {
         assertEquals(ChapterActivity.class.getName(), chapters.getComponent().getClassName());
         assertEquals("Optics", chapters.getStringExtra("subject"));
         assertEquals("PHY", chapters.getStringExtra("dept"));
+    }
+
+    @Test
+    public void emptyDepartmentEndsLoadingAndSaysSo() throws Exception {
+        String sample = System.getProperty("firebase.database.file");
+        File db = File.createTempFile("database", ".json");
+        db.deleteOnExit();
+        Files.write(db.toPath(), "{\"DeptSubjects\": {}}".getBytes());
+        System.setProperty("firebase.database.file", db.getPath());
+        try {
+            HomeNav home = Robolectric.buildActivity(HomeNav.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.tvcsit).getVisibility());
+        } finally {
+            System.setProperty("firebase.database.file", sample);
+        }
     }
 
     @Test
