@@ -18,6 +18,7 @@ import java.util.List;
 
 public class DatabaseReference {
     private final List<String> path;
+    private final List<ChildEventListener> childListeners = new ArrayList<>();
 
     DatabaseReference(List<String> path) {
         this.path = path;
@@ -41,10 +42,11 @@ public class DatabaseReference {
 
     /** Calls onChildAdded for each child of the node in key order, with the previous child's key. */
     public void addChildEventListener(final ChildEventListener listener) {
+        childListeners.add(listener);
         addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                if (!(snapshot.getValue() instanceof JSONObject)) {
+                if (!childListeners.contains(listener) || !(snapshot.getValue() instanceof JSONObject)) {
                     return;
                 }
                 JSONObject node = (JSONObject) snapshot.getValue();
@@ -62,9 +64,16 @@ public class DatabaseReference {
 
             @Override
             public void onCancelled(DatabaseError error) {
-                listener.onCancelled(error);
+                if (childListeners.contains(listener)) {
+                    listener.onCancelled(error);
+                }
             }
         });
+    }
+
+    /** A removed listener is called no more, even for an answer already on its way. */
+    public void removeEventListener(ChildEventListener listener) {
+        childListeners.remove(listener);
     }
 
     private Object read() throws Exception {

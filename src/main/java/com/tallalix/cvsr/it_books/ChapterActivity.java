@@ -24,6 +24,7 @@ public class ChapterActivity extends AppCompatActivity {
     ListView lv;
     String subject,dept;
     DatabaseReference mref;
+    ChildEventListener childlistener;
     ArrayList<String> chapters;
     ArrayAdapter<String> chapada;
     @Override
@@ -38,7 +39,7 @@ public class ChapterActivity extends AppCompatActivity {
         chapada=new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,chapters);
         lv.setAdapter(chapada);
         mref=FirebaseDatabase.getInstance().getReferenceFromUrl("https://books-db.example/DeptSubjects/"+dept+"/"+subject);
-        mref.addChildEventListener(new ChildEventListener() {
+        mref.addChildEventListener(childlistener=new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 chapters.add(dataSnapshot.getKey());
@@ -65,5 +66,11 @@ public class ChapterActivity extends AppCompatActivity {
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mref.removeEventListener(childlistener);
     }
 }

@@ -41,6 +41,7 @@ public class PhyFragment extends Fragment {
     String dept="PHY";
     String substr;
     DatabaseReference mref1;
+    ChildEventListener childlistener;
     ProgressDialog progressDialog;
     ArrayList<String> subjects;
     ArrayAdapter<String> subada;
@@ -94,7 +95,7 @@ public class PhyFragment extends Fragment {
         mref1= FirebaseDatabase.getInstance().getReferenceFromUrl("https://books-db.example/DeptSubjects/PHY");
         subjects=new ArrayList<>();
         subada=new ArrayAdapter<>(getContext(),android. R.layout.simple_list_item_1,subjects);
-        mref1.addChildEventListener(new ChildEventListener() {
+        mref1.addChildEventListener(childlistener=new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 // Only the child's key is used as the subject name; its value is never read.
@@ -174,4 +175,12 @@ public class PhyFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // onCreateView loads again with a new listener.
+        if(mref1!=null){
+            mref1.removeEventListener(childlistener);
+        }
+    }
 }
