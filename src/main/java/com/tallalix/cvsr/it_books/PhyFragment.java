@@ -40,7 +40,7 @@ public class PhyFragment extends Fragment {
     TextView tv;
     String dept="PHY";
     String substr;
-    DatabaseReference mref1;
+    DatabaseReference mref;
     ChildEventListener childlistener;
     ProgressDialog progressDialog;
     ArrayList<String> subjects;
@@ -92,10 +92,10 @@ public class PhyFragment extends Fragment {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setMessage("Wait for few seconds your subjects are loading...");
         progressDialog.show();
-        mref1= FirebaseDatabase.getInstance().getReferenceFromUrl("https://books-db.example/DeptSubjects/PHY");
+        mref= FirebaseDatabase.getInstance().getReferenceFromUrl("https://books-db.example/DeptSubjects/PHY");
         subjects=new ArrayList<>();
         subada=new ArrayAdapter<>(getContext(),android. R.layout.simple_list_item_1,subjects);
-        mref1.addChildEventListener(childlistener=new ChildEventListener() {
+        mref.addChildEventListener(childlistener=new ChildEventListener() {
             @Override
             public void onChildAdded(@NonNull DataSnapshot dataSnapshot, @Nullable String s) {
                 // Only the child's key is used as the subject name; its value is never read.
@@ -157,7 +157,7 @@ public class PhyFragment extends Fragment {
         });
         // A department with no subjects fires no onChildAdded. Value events come after the child
         // events of the same data, so this ends the loading dialog and shows tvcsit then.
-        mref1.addListenerForSingleValueEvent(new ValueEventListener() {
+        mref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 progressDialog.dismiss();
@@ -179,8 +179,8 @@ public class PhyFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // onCreateView loads again with a new listener.
-        if(mref1!=null){
-            mref1.removeEventListener(childlistener);
+        if(mref!=null){
+            mref.removeEventListener(childlistener);
         }
     }
 }
